@@ -1,0 +1,13 @@
+package com.lanbelor.ads.protocol
+
+/**
+ * Indicates that object has price.
+ */
+interface PriceSource {
+    /**
+     * Gets price.
+     *
+     * @return price.
+     */
+    val price: Double
+}
