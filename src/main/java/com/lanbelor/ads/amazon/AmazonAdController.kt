@@ -1,6 +1,8 @@
 package com.lanbelor.ads.amazon
 
+import com.amazon.device.ads.k1
 import com.amazon.device.ads.l1
+import com.amazon.device.ads.m1
 import com.amazon.device.ads.n1
 import com.lanbelor.ads.ad.config.AdConfig
 import com.lanbelor.ads.ad.config.AdConfigItem
@@ -32,6 +34,24 @@ class AmazonAdController @Throws(AdException::class) constructor(adManager: AdMa
         listener?.let { listeners.add(listener) }
     }
 
+    /**
+     * Asks APS for a bid on the banner slot, keeps its bid info and hands its price point key on.
+     */
+    override fun loadAd() {
+        apsClient.setSizes(createBannerSize(adConfig as AdConfigItem))
+        apsClient.loadAd(object : k1 {
+            override fun onSuccess(response: m1) {
+                bidInfo = response.bidInfo
+                onBidsReceived(null, 0.0, response.pricePoint, 0.0)
+            }
+
+            override fun onFailure(error: String) {
+                loadListener.onAdLoadFailed(this@AmazonAdController,
+                    AdErrors.fromMessage(this@AmazonAdController, "Amazon bid failed: $error"))
+            }
+        })
+    }
+
     private fun createBannerSize(config: AdConfigItem): n1 {
         // sizeType 1003 asks for a 300x250 slot; every other value falls back to 320x50.
         return if (config.sizeType == 1003) {
@@ -50,7 +70,7 @@ class AmazonAdController @Throws(AdException::class) constructor(adManager: AdMa
                 trackImpression(ad)
             }
             else -> {
-                loadListener.onAdFailed(this@AmazonAdController, AdErrors.fromMessage(this@AmazonAdController,
+                loadListener.onAdLoadFailed(this@AmazonAdController, AdErrors.fromMessage(this@AmazonAdController,
                     "Don't support AdTypeId:${AmazonConstants.adTypeId}."))
             }
         }
@@ -60,7 +80,7 @@ class AmazonAdController @Throws(AdException::class) constructor(adManager: AdMa
         PricePointLoader.findPricePoint(pricePointKey) { price ->
             if (price == null) {
                 AdLogger.error("${adTag()} failed to find APS price point for key $pricePointKey")
-                loadListener.onAdFailed(this@AmazonAdController,
+                loadListener.onAdLoadFailed(this@AmazonAdController,
                     AdErrors.fromMessage("Amazon bid failed: failed to find APS price point for key $pricePointKey"))
                 return@findPricePoint
             }
@@ -92,7 +112,8 @@ class AmazonAdController @Throws(AdException::class) constructor(adManager: AdMa
         pricePointKey: String?,
         creativeHeightRatio: Double
     ) {
-
+        val key = pricePointKey.orEmpty()
+        fetchPricePoint(key) { loadBannerAd(key) }
     }
 
 }

@@ -45,6 +45,6 @@ internal class NativeAdViewWrapper(
     }
 
     override fun bindNativeAd(source: NativeAdSource) {
-        source.getNativeAd() as NativeAd
+        nativeAdView.setNativeAd(source.getNativeAd() as NativeAd)
     }
 }

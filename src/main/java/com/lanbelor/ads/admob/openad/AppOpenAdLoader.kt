@@ -31,12 +31,16 @@ internal class AppOpenAdLoader(context: Context, ownerController: AdController) 
         initCallbacks()
     }
 
+    fun loadAd() {
+        AppOpenAd.load(context, adPlacementId, loadCallback)
+    }
+
     override fun isReady(): Boolean {
         return showHelper.isReady(loadedAd)
     }
 
-    override fun release() {
-        reset()
+    override fun destroy() {
+        releaseResources()
     }
 
     override fun initCallbacks() {
@@ -52,7 +56,7 @@ internal class AppOpenAdLoader(context: Context, ownerController: AdController) 
                 ad.fullScreenContentCallback = fullScreenCallback
                 loadedAd = ad
                 loadListener.onAdLoaded(this@AppOpenAdLoader)
-                trackListener.onAdLoaded(this@AppOpenAdLoader)
+                mAdTrackListener.onAdLoaded(this@AppOpenAdLoader)
             }
         }
 
@@ -71,8 +75,8 @@ internal class AppOpenAdLoader(context: Context, ownerController: AdController) 
             // Impressions go to both the interaction and track listeners; clicks go only to the
             // interaction listener.
             override fun onAdImpression() {
-                interactionListener.onAdImpression(this@AppOpenAdLoader)
-                trackListener.onAdImpression(this@AppOpenAdLoader)
+                interactionListener.onAdImpressed(this@AppOpenAdLoader)
+                mAdTrackListener.onAdDisplayed(this@AppOpenAdLoader)
             }
 
             override fun onAdClicked() {

@@ -20,8 +20,7 @@ internal class AmazonBannerAd(context: Context, ownerController: AdController,
                               private val bidInfo: String)
     : BannerAdBase(context, ownerController), AdTrackable {
     private lateinit var adView: DTBAdView
-    override val trackListener: AdTrackListener
-        get() = mAdTrackListener
+    override fun getTrackListener(): AdTrackListener = mAdTrackListener
 
     /**
      * Builds the view at construction, so the lateinit adView is always set before destroy runs.
@@ -30,24 +29,31 @@ internal class AmazonBannerAd(context: Context, ownerController: AdController,
         initBannerView()
     }
 
+    /**
+     * Fetches the creative of the bid into the view.
+     */
+    fun applyBidInfo(bidInfo: String?) {
+        adView.fetchAd(bidInfo)
+    }
+
     override fun destroy() {
         // The SDK view is torn down before this ad's own state is reset.
         adView.destroy()
-        reset()
+        releaseResources()
     }
 
     override fun initBannerView() {
         val listener: v0 = object : v0() {
             override fun onAdLoaded(adView: View?) {
-                // shown is shared with the failure callback c; whichever fires first wins and
+                // loaded is shared with the failure callback c; whichever fires first wins and
                 // later calls are ignored.
-                if (shown) return
-                shown = true
+                if (loaded) return
+                loaded = true
 
                 // A null view reports a failure and returns before onAdLoaded, so exactly one
                 // outcome is sent.
-                adView?.let { showAdView(it) } ?: let {
-                    loadListener.onAdFailed(this@AmazonBannerAd,
+                adView?.let { placeAdView(it) } ?: let {
+                    loadListener.onAdLoadFailed(this@AmazonBannerAd,
                         AdErrors.fromMessage(this@AmazonBannerAd, "Show failure."))
                     return
                 }
@@ -56,8 +62,8 @@ internal class AmazonBannerAd(context: Context, ownerController: AdController,
 
             // This callback counts as the impression and is also reported to AdValueManager.
             override fun a(adView: View?) {
-                interactionListener.onAdImpression(this@AmazonBannerAd)
-                AdValueManager.getInstance().onAdShown(this@AmazonBannerAd)
+                interactionListener.onAdImpressed(this@AmazonBannerAd)
+                AdValueManager.getInstance().onAdDisplayed(this@AmazonBannerAd)
             }
 
             override fun b(adView: View?) {
@@ -66,10 +72,10 @@ internal class AmazonBannerAd(context: Context, ownerController: AdController,
 
             override fun c(adView: View?) {
                 // 装载Amazon广告视图失败~
-                if (shown) return
-                shown = true
+                if (loaded) return
+                loaded = true
 
-                loadListener.onAdFailed(this@AmazonBannerAd,
+                loadListener.onAdLoadFailed(this@AmazonBannerAd,
                     AdErrors.fromMessage(this@AmazonBannerAd, "show Amazon ad view failed"))
             }
 
@@ -87,7 +93,7 @@ internal class AmazonBannerAd(context: Context, ownerController: AdController,
         }
 
         // Uses the application context; wrap_content lets the view take the creative's own size.
-        adView = DTBAdView(AdBaseHelper.applicationContext(), listener)
+        adView = DTBAdView(AdBaseHelper.getApplicationContext(), listener)
         adView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
     }

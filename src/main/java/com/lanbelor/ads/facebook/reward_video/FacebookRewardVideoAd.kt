@@ -16,7 +16,7 @@ import com.lanbelor.ads.reward.video.base.BaseRewardedVideoAd
 import com.lanbelor.ads.track.AdTrackListener
 import com.lanbelor.ads.track.AdTrackable
 import com.lanbelor.ads.utils.AdLogger
-import com.lanbelor.ads.value.AdValueReporter
+import com.lanbelor.ads.value.v3.AdValueManager
 
 /**
  * facebook RewardVideo.
@@ -51,11 +51,10 @@ class FacebookRewardVideoAd constructor(context: Context,
     /**
      * An ad that loaded but has since been invalidated by the SDK counts as not ready.
      */
-    override val isReady: Boolean
-        get() = rewardedVideoAd.isAdLoaded && !rewardedVideoAd.isAdInvalidated
+    override fun isReady(): Boolean = rewardedVideoAd.isAdLoaded && !rewardedVideoAd.isAdInvalidated
 
-    override fun getTrackListener(): AdTrackListener? {
-        return trackListener
+    override fun getTrackListener(): AdTrackListener {
+        return mAdTrackListener
     }
 
     override fun onCleared() {}
@@ -64,13 +63,13 @@ class FacebookRewardVideoAd constructor(context: Context,
      */
     override fun destroy() {
         rewardedVideoAd.destroy()
-        release()
+        releaseResources()
     }
 
     /**
      * The activity argument is not used; the ad was created with the application context.
      */
-    override fun showAd(activity: Activity) {
+    override fun show(activity: Activity) {
         rewardedVideoAd.show()
     }
 
@@ -81,43 +80,43 @@ class FacebookRewardVideoAd constructor(context: Context,
         AdLogger.log("FBRewardVideoAd initAd placementId = $adPlacementId")
         loadConfigBuilder.withAdListener(object : RewardedVideoAdListener {
             override fun onRewardedVideoCompleted() {
-                adListener.onRewardCompleted(this@FacebookRewardVideoAd)
+                interactionListener.onUserRewarded(this@FacebookRewardVideoAd)
             }
 
             // Each impression reaches the ad listener, tracking, value reporting and
             // BiddingManager, in that order.
             override fun onLoggingImpression(ad: Ad?) {
-                adListener.onImpression(this@FacebookRewardVideoAd)
-                trackListener.onImpression(this@FacebookRewardVideoAd)
-                AdValueReporter.report(this@FacebookRewardVideoAd)
+                interactionListener.onAdImpressed(this@FacebookRewardVideoAd)
+                trackListener.onAdDisplayed(this@FacebookRewardVideoAd)
+                AdValueManager.getInstance().onAdDisplayed(this@FacebookRewardVideoAd)
                 BiddingManager.onImpression(this@FacebookRewardVideoAd)
             }
 
             override fun onAdLoaded(ad: Ad?) {
-                // onAdLoaded and onError share loadCompleted, so loadListener hears only the first
+                // onAdLoaded and onError share loaded, so loadListener hears only the first
                 // outcome and later callbacks are dropped.
-                if (!loadCompleted) {
-                    loadCompleted = true
+                if (!loaded) {
+                    loaded = true
                     loadListener.onAdLoaded(this@FacebookRewardVideoAd)
                     trackListener.onAdLoaded(this@FacebookRewardVideoAd)
                 }
             }
 
             override fun onAdClicked(ad: Ad?) {
-                adListener.onAdClicked(this@FacebookRewardVideoAd)
+                interactionListener.onAdClicked(this@FacebookRewardVideoAd)
                 trackListener.onAdClicked(this@FacebookRewardVideoAd)
             }
 
             override fun onRewardedVideoClosed() {
-                adListener.onAdClosed(this@FacebookRewardVideoAd)
+                interactionListener.onAdDismissed(this@FacebookRewardVideoAd)
             }
 
-            // An error after a successful load goes nowhere, because loadCompleted is already
+            // An error after a successful load goes nowhere, because loaded is already
             // true.
             override fun onError(ad: Ad?, error: AdError) {
-                if (!loadCompleted) {
-                    loadCompleted = true
-                    loadListener.onAdFailed(this@FacebookRewardVideoAd, AdErrors.create(this@FacebookRewardVideoAd, error.errorCode, error.errorMessage))
+                if (!loaded) {
+                    loaded = true
+                    loadListener.onAdLoadFailed(this@FacebookRewardVideoAd, AdErrors.create(this@FacebookRewardVideoAd, error.errorCode, error.errorMessage))
                 }
             }
         })

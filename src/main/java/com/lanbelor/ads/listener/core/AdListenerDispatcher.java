@@ -169,6 +169,16 @@ public class AdListenerDispatcher implements AdEventListener {
     }
 
     @Override
+    public void onUserRewarded(@NonNull final AdCore ad) {
+        this.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                showListener.onUserRewarded(ad);
+            }
+        });
+    }
+
+    @Override
     public void onAdDismissed(@NonNull final AdCore ad) {
         this.runOnMainThread(new Runnable() {
             @Override

@@ -47,7 +47,7 @@ public class MultiNativeAd extends AdBaseHelper implements AdCoreContract, AdAna
 
     @Nullable
     public MultiAdOptions getAdOptions() {
-        return (MultiAdOptions) getAdSpaceInfo().options;
+        return (MultiAdOptions) getAdSpace().options;
     }
 
     public boolean isNative() {

@@ -25,7 +25,7 @@ class AppLovinMaxBannerAd(
         ownerController: AdController
 ) : BannerAdBase(activity, ownerController), AdTrackable {
 
-    private val adContainer = FrameLayout(AdBaseHelper.appContext())
+    private val adContainer = FrameLayout(AdBaseHelper.getApplicationContext())
     // 1003 对应 MREC 尺寸，其余按 Banner 处理
     val adView = MaxAdView(context, if (adFormat == 1003) MaxAdFormat.MREC else MaxAdFormat.BANNER, activity)
 
@@ -64,7 +64,7 @@ class AppLovinMaxBannerAd(
 
     override fun destroy() {
         SpecialsBridge.maxAdViewDestroy(adView)
-        releaseListeners()
+        releaseResources()
     }
 
     override fun setUpAdView() {
@@ -72,13 +72,13 @@ class AppLovinMaxBannerAd(
         // high.
         if (adFormat == 1003) {
             adView.layoutParams = FrameLayout.LayoutParams(
-                    AppLovinSdkUtils.dpToPx(AdBaseHelper.appContext(), 300),
-                    AppLovinSdkUtils.dpToPx(AdBaseHelper.appContext(), 250)
+                    AppLovinSdkUtils.dpToPx(AdBaseHelper.getApplicationContext(), 300),
+                    AppLovinSdkUtils.dpToPx(AdBaseHelper.getApplicationContext(), 250)
             )
         } else {
             adView.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    AppLovinSdkUtils.dpToPx(AdBaseHelper.appContext(), 50)
+                    AppLovinSdkUtils.dpToPx(AdBaseHelper.getApplicationContext(), 50)
             )
         }
 
@@ -135,12 +135,12 @@ class AppLovinMaxBannerAd(
 
         /* 将出价以extraParameter的形式传给AppLovin SDK */
 
-        (ownerAd as BidPriceHolder).getBidPrice()?.let {
+        (ownerAd as BidPriceHolder).bidPrice?.let {
             // This is applied only when a bid price exists; a price of 1.5 is sent as "1.5". It
             // runs from init, before any load started on this ad.
             val price = it.toDouble()
             adView.setExtraParameter("jC7Fp", price.toString())
-            AdLogger.d(String.format("ApplovinDynamicBid---> BannerAd set eCPM: %f", price))
+            AdLogger.debug(String.format("ApplovinDynamicBid---> BannerAd set eCPM: %f", price))
         }
     }
 

@@ -25,14 +25,14 @@ class AppLovinMaxInterstitialAd(
             // Only the first load outcome is reported, because a failure also sets loaded. loaded
             // flips after reportRevenue, so owner listeners run while it is still false.
             if (loaded) return
-            AdLogger.d("AppLovinInterstitialAd -> MaxAd: revenue = ${ad?.revenue}")
+            AdLogger.debug("AppLovinInterstitialAd -> MaxAd: revenue = ${ad?.revenue}")
             reportRevenue(ad)
             loaded = true
             loadListener.onAdLoaded(this@AppLovinMaxInterstitialAd)
         }
 
         override fun onAdDisplayed(ad: MaxAd?) {
-            interactionListener.onAdDisplayed(this@AppLovinMaxInterstitialAd)
+            interactionListener.onAdShown(this@AppLovinMaxInterstitialAd)
             mAdTrackListener.onAdDisplayed(this@AppLovinMaxInterstitialAd)
             AdValueManager.getInstance().onAdDisplayed(this@AppLovinMaxInterstitialAd)
         }
@@ -44,7 +44,7 @@ class AppLovinMaxInterstitialAd(
         }
 
         override fun onAdHidden(ad: MaxAd?) {
-            interactionListener.onAdHidden(this@AppLovinMaxInterstitialAd)
+            interactionListener.onAdDismissed(this@AppLovinMaxInterstitialAd)
         }
 
         override fun onAdClicked(ad: MaxAd?) {
@@ -53,7 +53,7 @@ class AppLovinMaxInterstitialAd(
         }
 
         override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError) {
-            interactionListener.onAdDisplayFailed(
+            interactionListener.onAdShowFailed(
                     this@AppLovinMaxInterstitialAd,
                     AdErrors.create(this@AppLovinMaxInterstitialAd, error.code, error.message))
         }
@@ -99,7 +99,7 @@ class AppLovinMaxInterstitialAd(
 
     override fun destroy() {
         interstitialAd.destroy()
-        releaseListeners()
+        releaseResources()
     }
 
     override fun setUpAdListener() {
@@ -107,12 +107,12 @@ class AppLovinMaxInterstitialAd(
 
         /* 将出价以extraParameter的形式传给AppLovin SDK */
 
-        (ownerAd as BidPriceHolder).getBidPrice()?.let {
+        (ownerAd as BidPriceHolder).bidPrice?.let {
             // The bid is set only when getBidPrice is non-null; 1.5 is sent as "1.5". This runs
             // from init, before any load.
             val price = it.toDouble()
             interstitialAd.setExtraParameter("jC7Fp", price.toString())
-            AdLogger.d(String.format("ApplovinDynamicBid---> InterstitialAd set eCPM: %f", price))
+            AdLogger.debug(String.format("ApplovinDynamicBid---> InterstitialAd set eCPM: %f", price))
         }
     }
 }

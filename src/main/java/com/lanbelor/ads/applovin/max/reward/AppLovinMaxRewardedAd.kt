@@ -32,7 +32,7 @@ class AppLovinMaxRewardedAd(activity: Activity, ownerController: AdController) :
         }
 
         override fun onAdHidden(ad: MaxAd?) {
-            interactionListener.onAdHidden(this@AppLovinMaxRewardedAd)
+            interactionListener.onAdDismissed(this@AppLovinMaxRewardedAd)
         }
 
         override fun onAdLoadFailed(adUnitId: String?, error: MaxError) {
@@ -42,7 +42,7 @@ class AppLovinMaxRewardedAd(activity: Activity, ownerController: AdController) :
         }
 
         override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError) {
-            interactionListener.onAdDisplayFailed(
+            interactionListener.onAdShowFailed(
                     this@AppLovinMaxRewardedAd,
                     AdErrors.create(this@AppLovinMaxRewardedAd, error.code, error.message))
         }
@@ -55,7 +55,7 @@ class AppLovinMaxRewardedAd(activity: Activity, ownerController: AdController) :
         // Display is reported when the video starts, and onAdDisplayed stays empty, so each show
         // is counted once.
         override fun onRewardedVideoStarted(ad: MaxAd?) {
-            interactionListener.onAdDisplayed(this@AppLovinMaxRewardedAd)
+            interactionListener.onAdShown(this@AppLovinMaxRewardedAd)
             mAdTrackListener.onAdDisplayed(this@AppLovinMaxRewardedAd)
         }
 
@@ -109,7 +109,7 @@ class AppLovinMaxRewardedAd(activity: Activity, ownerController: AdController) :
      */
     override fun destroy() {
         rewardedAd.destroy()
-        releaseListeners()
+        releaseResources()
     }
 
     override fun setUpAdListener() {

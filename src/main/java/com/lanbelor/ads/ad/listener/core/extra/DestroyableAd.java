@@ -1,0 +1,5 @@
+package com.lanbelor.ads.ad.listener.core.extra;
+
+public interface DestroyableAd {
+    void destroy();
+}
