@@ -1,0 +1,100 @@
+package com.lanbelor.ads.admob
+
+import android.app.Activity
+import android.os.Looper.getMainLooper
+import android.view.View
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.lanbelor.ads.ad.config.AdConfigItem
+import com.lanbelor.ads.ad.controller.AdControllerBase
+import com.lanbelor.ads.ad.core.extra.AdSpaceImpl
+import com.lanbelor.ads.ad.error.AdErrors
+import com.lanbelor.ads.ad.listener.AdListeners.AdEventListener
+import com.lanbelor.ads.ad.manager.AdManager
+import com.lanbelor.ads.admob.native_.NativeAdSource
+import com.lanbelor.ads.admob.native_.NativeAdViewWrapper
+import com.lanbelor.ads.admob.openad.AppOpenAdLoader
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class AdMobTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val events = mutableListOf<String>()
+    private val app = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdEventListener::class.java)) { _, m, a ->
+        events += m.name + ((a?.getOrNull(1) as? AdErrors)?.let { " ${it.code} ${it.message}" } ?: ""); null
+    } as AdEventListener
+    private val loader = AppOpenAdLoader(ctx, object : AdControllerBase(AdManager(ctx, AdSpaceImpl("s", false)), AdConfigItem("ca-app-pub-1", 3, 0)) {}
+        .apply { setLoadListener(app); setInteractionListener(app) })
+    private val activity = Robolectric.buildActivity(Activity::class.java).get()
+
+    private fun loaded() = AppOpenAdLoader::class.java.getDeclaredField("loadedAd").apply { isAccessible = true }.get(loader) as AppOpenAd?
+
+    private fun load(): AppOpenAd {
+        loader.loadAd()
+        shadowOf(getMainLooper()).idle()
+        return loaded()!!
+    }
+
+    @Test
+    fun appOpenAdLoadsAndShows() {
+        load()
+        assertTrue(loader.isReady)
+        loader.show(activity)
+        assertEquals(listOf("onAdLoaded", "onAdImpressed"), events)
+    }
+
+    @Test
+    fun loadKeepsTheFirstAdAndShowNeedsOne() {
+        assertFalse(loader.isReady)
+        loader.show(activity)
+        assertEquals(listOf("onAdShowFailed -1 No Match Privacy Policy"), events)
+        val ad = load()
+        assertEquals("ca-app-pub-1", ad.adUnitId)
+        assertSame(ad, load())
+        assertEquals(1, events.count { it == "onAdLoaded" })
+        assertEquals(1, loader.analytics.loads)
+    }
+
+    @Test
+    fun fullScreenEventsReachTheAppUntilDestroy() {
+        val cb = load().fullScreenContentCallback
+        events.clear()
+        cb.onAdFailedToShowFullScreenContent(AdError(3, "busy"))
+        cb.onAdImpression()
+        cb.onAdClicked()
+        cb.onAdDismissedFullScreenContent()
+        assertEquals(listOf("onAdShowFailed 3 busy", "onAdImpressed", "onAdClicked", "onAdDismissed"), events)
+        assertEquals(1, loader.analytics.displays)
+        loader.destroy()
+        cb.onAdClicked()
+        cb.onAdDismissedFullScreenContent()
+        assertEquals(4, events.size)
+    }
+
+    @Test
+    fun nativeAdViewWrapperBindsViewsAndAd() {
+        val view = NativeAdView(ctx)
+        val w = NativeAdViewWrapper(view)
+        val v = List(4) { View(ctx) }
+        val media = MediaView(ctx)
+        val ad = object : NativeAd() {}
+        w.setBody(v[0]); w.setCallToAction(v[1]); w.setHeadline(v[2]); w.setIcon(v[3]); w.setMedia(media)
+        w.bindNativeAd(object : NativeAdSource { override fun getNativeAd() = ad })
+        assertSame(view, w.getAdContainer())
+        assertEquals(v, listOf(view.bodyView, view.callToActionView, view.headlineView, view.iconView))
+        assertSame(media, view.mediaView)
+        assertSame(ad, view.nativeAd)
+        w.setBody(null); w.setCallToAction(null); w.setHeadline(null); w.setIcon(null); w.setMedia(null)
+        assertEquals(List(5) { null }, listOf(view.bodyView, view.callToActionView, view.headlineView, view.iconView, view.mediaView))
+    }
+}
