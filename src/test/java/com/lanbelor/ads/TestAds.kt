@@ -9,8 +9,10 @@ import com.lanbelor.ads.ad.error.AdErrors
 import com.lanbelor.ads.ad.listener.AdListeners.AdEventListener
 import com.lanbelor.ads.ad.manager.AdManager
 import com.lanbelor.ads.ad.options.AdOptions
+import com.lanbelor.ads.config.db.AdsDatabase
 import com.lanbelor.ads.listener.core.BindableExtraListener
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Records what the app hears, as "event" or "event:code:message", and the ads it heard of. */
@@ -45,3 +47,12 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 fun newActivity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
 fun activityManager(parallel: Boolean = false) = AdManager(newActivity(), AdSpaceImpl("space", parallel))
+
+/** The rows of a query on the ad database, once AdValueManager's own thread has written one (up to 5 s). */
+fun awaitImpressionRows(sql: String = "SELECT unit_id FROM AdImpressionInfo"): List<List<String?>> {
+    val db = AdsDatabase.getInstance(RuntimeEnvironment.getApplication()).openHelper.readableDatabase
+    fun rows() = db.query(sql).use { c -> List(c.count) { c.moveToPosition(it); List(c.columnCount) { i -> c.getString(i) } } }
+    val end = System.currentTimeMillis() + 5000
+    while (rows().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+    return rows()
+}

@@ -1,47 +1,41 @@
 package com.lanbelor.ads.admob
 
-import android.app.Activity
-import android.os.Looper.getMainLooper
 import android.view.View
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.lanbelor.ads.RecordingListener
 import com.lanbelor.ads.ad.config.AdConfigItem
 import com.lanbelor.ads.ad.controller.AdControllerBase
 import com.lanbelor.ads.ad.core.extra.AdSpaceImpl
-import com.lanbelor.ads.ad.error.AdErrors
-import com.lanbelor.ads.ad.listener.AdListeners.AdEventListener
 import com.lanbelor.ads.ad.manager.AdManager
 import com.lanbelor.ads.admob.native_.NativeAdSource
 import com.lanbelor.ads.admob.native_.NativeAdViewWrapper
 import com.lanbelor.ads.admob.openad.AppOpenAdLoader
+import com.lanbelor.ads.idle
+import com.lanbelor.ads.newActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class AdMobTest {
     private val ctx = RuntimeEnvironment.getApplication()
-    private val events = mutableListOf<String>()
-    private val app = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdEventListener::class.java)) { _, m, a ->
-        events += m.name + ((a?.getOrNull(1) as? AdErrors)?.let { " ${it.code} ${it.message}" } ?: ""); null
-    } as AdEventListener
+    private val app = RecordingListener()
+    private val events = app.events
     private val loader = AppOpenAdLoader(ctx, object : AdControllerBase(AdManager(ctx, AdSpaceImpl("s", false)), AdConfigItem("ca-app-pub-1", 3, 0)) {}
         .apply { setLoadListener(app); setInteractionListener(app) })
-    private val activity = Robolectric.buildActivity(Activity::class.java).get()
+    private val activity = newActivity()
 
     private fun loaded() = AppOpenAdLoader::class.java.getDeclaredField("loadedAd").apply { isAccessible = true }.get(loader) as AppOpenAd?
 
     private fun load(): AppOpenAd {
         loader.loadAd()
-        shadowOf(getMainLooper()).idle()
+        idle()
         return loaded()!!
     }
 
@@ -50,18 +44,18 @@ class AdMobTest {
         load()
         assertTrue(loader.isReady)
         loader.show(activity)
-        assertEquals(listOf("onAdLoaded", "onAdImpressed"), events)
+        assertEquals(listOf("loaded", "impressed"), events)
     }
 
     @Test
     fun loadKeepsTheFirstAdAndShowNeedsOne() {
         assertFalse(loader.isReady)
         loader.show(activity)
-        assertEquals(listOf("onAdShowFailed -1 No Match Privacy Policy"), events)
+        assertEquals(listOf("showFailed:-1:No Match Privacy Policy"), events)
         val ad = load()
         assertEquals("ca-app-pub-1", ad.adUnitId)
         assertSame(ad, load())
-        assertEquals(1, events.count { it == "onAdLoaded" })
+        assertEquals(1, events.count { it == "loaded" })
         assertEquals(1, loader.analytics.loads)
     }
 
@@ -73,7 +67,7 @@ class AdMobTest {
         cb.onAdImpression()
         cb.onAdClicked()
         cb.onAdDismissedFullScreenContent()
-        assertEquals(listOf("onAdShowFailed 3 busy", "onAdImpressed", "onAdClicked", "onAdDismissed"), events)
+        assertEquals(listOf("showFailed:3:busy", "impressed", "clicked", "dismissed"), events)
         assertEquals(1, loader.analytics.displays)
         loader.destroy()
         cb.onAdClicked()

@@ -1,16 +1,17 @@
 package com.lanbelor.ads.amazon
 
-import android.os.Looper
 import android.widget.FrameLayout
 import com.amazon.device.ads.DTBAdView
+import com.lanbelor.ads.RecordingListener
 import com.lanbelor.ads.ad.config.AdConfigItem
+import com.lanbelor.ads.ad.controller.AdController
 import com.lanbelor.ads.ad.core.extra.AdSpaceImpl
-import com.lanbelor.ads.ad.error.AdErrors
-import com.lanbelor.ads.ad.listener.AdListeners.AdEventListener
 import com.lanbelor.ads.ad.manager.AdManager
 import com.lanbelor.ads.amazon.banner.AmazonBannerAd
+import com.lanbelor.ads.awaitImpressionRows
 import com.lanbelor.ads.banner.base.BannerAd
 import com.lanbelor.ads.config.db.AdsDatabase
+import com.lanbelor.ads.idle
 import com.lanbelor.ads.manager.AdPreferences
 import com.lanbelor.ads.protocol.AdLifecycleListener
 import com.lanbelor.ads.utils.AdLogger
@@ -20,14 +21,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class AmazonAdControllerTest {
     private val ctx = RuntimeEnvironment.getApplication()
-    private val events = mutableListOf<Pair<String, Any?>>()
+    private val app = RecordingListener()
+    private val events = app.events
+    private val life = object : AdLifecycleListener {
+        override fun onAdLoaded(ad: AdController) { events += "owner loaded" }
+        override fun onAdFailed(ad: AdController, reason: String?) {}
+    }
     private lateinit var manager: AdManager
 
     @Before
@@ -37,26 +41,19 @@ class AmazonAdControllerTest {
         AdPreferences.setAdDataConfig(ctx, "{\"320x50\": 2.5, \"300x250\": 1.5}")
     }
 
-    private inline fun <reified T> recorder(tag: String): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
-        events += (tag + m.name) to ((a?.getOrNull(1) as? AdErrors)?.message ?: a?.firstOrNull()); null
-    } as T
-
     private fun controller(slot: String = "slot-1", sizeType: Int = 0) =
         AmazonAdController(manager, AdConfigItem(slot, AmazonConstants.adTypeId, sizeType)).apply {
-            val l = recorder<AdEventListener>("")
-            setLoadListener(l); setInteractionListener(l)
+            setLoadListener(app); setInteractionListener(app)
         }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun names() = events.map { it.first }
-    private fun banner() = events.single { it.first == "onAdLoaded" }.second as AmazonBannerAd
+    private fun banner() = app.ads.single() as AmazonBannerAd
     private fun view(b: AmazonBannerAd) = AmazonBannerAd::class.java.getDeclaredField("adView").apply { isAccessible = true }.get(b) as DTBAdView
 
     @Test
     fun loadBidsAndShowsBanner() {
-        val c = controller().apply { onError(recorder<AdLifecycleListener>("life.")); loadAd() }
+        val c = controller().apply { onError(life); loadAd() }
         idle()
-        assertEquals(listOf("life.onAdLoaded" to c, "onAdLoaded" to banner()), events)
+        assertEquals(listOf("owner loaded", "loaded"), events)
         assertEquals(2.5, c.revenue, 0.0)
         val box = FrameLayout(ctx)
         assertSame(box, ((banner() as BannerAd).getAdView(box) as DTBAdView).parent)
@@ -65,21 +62,20 @@ class AmazonAdControllerTest {
 
     @Test
     fun bidSizeListenersAndFailures() {
-        val life = recorder<AdLifecycleListener>("life.")
         val c = controller(sizeType = 1003).apply { onError(null); onError(life); onError(life); loadAd() }
         idle()
         assertEquals(1.5, c.revenue, 0.0)
         assertEquals("slot=slot-1&size=300x250", c.bidInfo)
-        assertEquals(listOf("life.onAdLoaded", "life.onAdLoaded", "onAdLoaded"), names())
+        assertEquals(listOf("owner loaded", "owner loaded", "loaded"), events)
         events.clear()
         AdPreferences.setAdDataConfig(ctx, "{\"300x250\": 1.5}")
         controller().apply { onError(life); loadAd() }
         idle()
-        assertEquals(listOf("onAdLoadFailed" to "Amazon bid failed: failed to find APS price point for key 320x50"), events)
+        assertEquals(listOf("failed:-1:Amazon bid failed: failed to find APS price point for key 320x50"), events)
         events.clear()
         controller(slot = "").apply { onError(life); loadAd() }
         idle()
-        assertEquals(listOf("onAdLoadFailed"), names())
+        assertEquals(listOf("failed:-1:Amazon bid failed: no slot to bid on"), events)
     }
 
     @Test
@@ -89,11 +85,11 @@ class AmazonAdControllerTest {
             val v = view(AmazonBannerAd(ctx, controller(), "320x50"))
             steps.forEach { it(v) }
             idle()
-            return names()
+            return events.map { it.substringBefore(':') }
         }
-        assertEquals(listOf("onAdLoaded"), play({ it.listener.onAdLoaded(it) }, { it.listener.onAdLoaded(it) }, { it.listener.c(it) }))
-        assertEquals(listOf("onAdLoadFailed"), play({ it.listener.onAdLoaded(null) }, { it.listener.onAdLoaded(it) }, { it.listener.c(it) }))
-        assertEquals(listOf("onAdLoadFailed"), play({ it.listener.c(it) }, { it.listener.onAdLoaded(it) }))
+        assertEquals(listOf("loaded"), play({ it.listener.onAdLoaded(it) }, { it.listener.onAdLoaded(it) }, { it.listener.c(it) }))
+        assertEquals(listOf("failed"), play({ it.listener.onAdLoaded(null) }, { it.listener.onAdLoaded(it) }, { it.listener.c(it) }))
+        assertEquals(listOf("failed"), play({ it.listener.c(it) }, { it.listener.onAdLoaded(it) }))
     }
 
     @Test
@@ -105,11 +101,8 @@ class AmazonAdControllerTest {
         val l = v.listener
         l.a(v); l.f(v)
         idle()
-        assertEquals(listOf("onAdLoaded", "onAdImpressed", "onAdClicked"), names())
-        val db = AdsDatabase.getInstance(ctx).openHelper.readableDatabase
-        val end = System.currentTimeMillis() + 5000
-        while (db.query("SELECT * FROM AdImpressionInfo WHERE unit_id='slot-1'").use { it.count } == 0 && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertTrue(System.currentTimeMillis() < end)
+        assertEquals(listOf("loaded", "impressed", "clicked"), events)
+        assertEquals(listOf(listOf("slot-1")), awaitImpressionRows("SELECT unit_id FROM AdImpressionInfo WHERE unit_id='slot-1'"))
         b.destroy()
         assertNull(v.listener)
         l.f(v)

@@ -1,40 +1,34 @@
 package com.lanbelor.ads.facebook
 
-import android.app.Activity
-import android.os.Looper.getMainLooper
 import com.facebook.ads.AdError
+import com.lanbelor.ads.RecordingListener
 import com.lanbelor.ads.ad.config.AdConfigItem
 import com.lanbelor.ads.ad.controller.AdControllerBase
 import com.lanbelor.ads.ad.core.extra.AdSpaceImpl
-import com.lanbelor.ads.ad.error.AdErrors
-import com.lanbelor.ads.ad.listener.AdListeners.AdEventListener
 import com.lanbelor.ads.ad.manager.AdManager
+import com.lanbelor.ads.awaitImpressionRows
 import com.lanbelor.ads.config.db.AdsDatabase
 import com.lanbelor.ads.facebook.bidding.BiddingManager.waitingAds
 import com.lanbelor.ads.facebook.reward_video.FacebookRewardVideoAd
+import com.lanbelor.ads.idle
+import com.lanbelor.ads.newActivity
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class FacebookRewardVideoAdTest {
     private val ctx = RuntimeEnvironment.getApplication()
-    private val events = mutableListOf<String>()
-    private val app = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdEventListener::class.java)) { _, m, a ->
-        if (m.name != "onLoadStarted") events += m.name + ((a?.getOrNull(1) as? AdErrors)?.let { " ${it.code} ${it.message}" } ?: ""); null
-    } as AdEventListener
-    private val activity = Robolectric.buildActivity(Activity::class.java).get()
+    private val app = RecordingListener()
+    private val events = app.events
+    private val activity = newActivity()
 
     private fun ad(pid: String? = null) = FacebookRewardVideoAd(ctx, object : AdControllerBase(AdManager(ctx, AdSpaceImpl("s", false)), AdConfigItem("fb_p", 4, 0)) {}
         .apply { setLoadListener(app); setInteractionListener(app) }, pid)
 
-    private fun idle() = shadowOf(getMainLooper()).idle()
     private val FacebookRewardVideoAd.l get() = rewardedVideoAd.listener
 
     @Before
@@ -49,7 +43,7 @@ class FacebookRewardVideoAdTest {
         ad.l.onRewardedVideoCompleted()
         ad.l.onRewardedVideoClosed()
         assertEquals("b1", ad.rewardedVideoAd.bid)
-        assertEquals(listOf("onAdLoaded", "onAdImpressed", "onUserRewarded", "onAdDismissed"), events)
+        assertEquals(listOf("loaded", "impressed", "rewarded", "dismissed"), events)
     }
 
     @Test
@@ -62,7 +56,7 @@ class FacebookRewardVideoAdTest {
         idle()
         ad.l.onAdLoaded(null)
         ad.l.onError(null, AdError(1, "late"))
-        assertEquals(listOf("onAdLoaded"), events)
+        assertEquals(listOf("loaded"), events)
         assertEquals(1, ad.analytics.loads)
         val failing = ad("given")
         assertEquals("given", failing.rewardedVideoAd.placementId)
@@ -70,7 +64,7 @@ class FacebookRewardVideoAdTest {
         assertNull(failing.rewardedVideoAd.bid)
         failing.l.onError(null, AdError(1001, "No fill"))
         idle()
-        assertEquals(listOf("onAdLoaded", "onAdLoadFailed 1001 No fill"), events)
+        assertEquals(listOf("loaded", "failed:1001:No fill"), events)
     }
 
     @Test
@@ -86,13 +80,9 @@ class FacebookRewardVideoAdTest {
         assertFalse(ad in waitingAds)
         val l = ad.l
         l.onAdClicked(null)
-        assertEquals(listOf("onAdLoaded", "onAdImpressed", "onAdClicked"), events)
+        assertEquals(listOf("loaded", "impressed", "clicked"), events)
         assertEquals(listOf(1, 1), listOf(ad.analytics.displays, ad.analytics.clicks))
-        val db = AdsDatabase.getInstance(ctx).openHelper.readableDatabase
-        val end = System.currentTimeMillis() + 5000L
-        fun rows() = db.query("SELECT unit_id FROM AdImpressionInfo").use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
-        while (rows().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertEquals(listOf("fb_p"), rows())
+        assertEquals(listOf(listOf("fb_p")), awaitImpressionRows())
         ad.destroy()
         assertNull(ad.l)
         l.onAdClicked(null)

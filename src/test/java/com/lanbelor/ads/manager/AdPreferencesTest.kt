@@ -1,27 +1,23 @@
 package com.lanbelor.ads.manager
 
-import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.lanbelor.ads.RecordingListener
+import com.lanbelor.ads.activityManager
 import com.lanbelor.ads.ad.config.AdConfigItem
-import com.lanbelor.ads.ad.core.extra.AdSpaceImpl
-import com.lanbelor.ads.ad.listener.AdListeners.AdEventListener
 import com.lanbelor.ads.ad.manager.AdManager
 import com.lanbelor.ads.applovin.AppLovinAd
 import com.lanbelor.ads.applovin.max.banner.AppLovinMaxBannerAd
 import com.lanbelor.ads.constant.AdConstants
+import com.lanbelor.ads.idle
 import com.lanbelor.ads.manager.AdPreferences.*
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class AdPreferencesTest {
@@ -31,15 +27,15 @@ class AdPreferencesTest {
 
     @Before
     fun setUp() {
-        manager = AdManager(Robolectric.buildActivity(Activity::class.java).setup().get(), AdSpaceImpl("s", false))
+        manager = activityManager()
     }
 
     @Test
     fun clickAndDisplayOfAnAdAddOneTimeEach() {
         val ad = AppLovinAd(manager, AdConfigItem("unit", 2, 0))
-        val l = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdEventListener::class.java)) { _, _, _ -> null } as AdEventListener
+        val l = RecordingListener()
         ad.setLoadListener(l); ad.setInteractionListener(l); ad.loadAd()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val before = System.currentTimeMillis()
         val network = (ad.adHandler as AppLovinMaxBannerAd).adView.listener
         network.onAdClicked(null); network.onAdDisplayed(null)

@@ -1,25 +1,22 @@
 package com.lanbelor.ads.config.db
 
-import android.app.Activity
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import android.os.Looper
+import com.lanbelor.ads.RecordingListener
+import com.lanbelor.ads.activityManager
 import com.lanbelor.ads.ad.config.AdConfigItem
-import com.lanbelor.ads.ad.core.extra.AdSpaceImpl
-import com.lanbelor.ads.ad.listener.AdListeners.AdEventListener
-import com.lanbelor.ads.ad.manager.AdManager
 import com.lanbelor.ads.applovin.AppLovinAd
 import com.lanbelor.ads.applovin.max.interstitial.AppLovinMaxInterstitialAd
+import com.lanbelor.ads.awaitImpressionRows
 import com.lanbelor.ads.config.db.bean.AdImpressionInfo
+import com.lanbelor.ads.idle
+import com.lanbelor.ads.newActivity
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -44,19 +41,16 @@ class AdsDatabaseTest {
 
     @Test
     fun displayedAdAddsOneImpressionRow() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val ad = AppLovinAd(AdManager(activity, AdSpaceImpl("s", false)), AdConfigItem("unit", 3, 0))
-        val l = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdEventListener::class.java)) { _, _, _ -> null } as AdEventListener
+        val ad = AppLovinAd(activityManager(), AdConfigItem("unit", 3, 0))
+        val l = RecordingListener()
         ad.setLoadListener(l)
         ad.setInteractionListener(l)
         ad.setBidPrice(2.0)
         ad.loadAd()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val before = System.currentTimeMillis()
-        (ad.adHandler as AppLovinMaxInterstitialAd).show(activity)
-        val sql = "SELECT unit_id, ad_format, timestamp, value FROM AdImpressionInfo"
-        var r = rows(sql)
-        while (r.isEmpty() && System.currentTimeMillis() < before + 5000) r = rows(sql).also { Thread.sleep(20) }
+        (ad.adHandler as AppLovinMaxInterstitialAd).show(newActivity())
+        val r = awaitImpressionRows("SELECT unit_id, ad_format, timestamp, value FROM AdImpressionInfo")
         assertEquals(listOf("unit", "3"), r.single().take(2))
         assertTrue(r[0][2]!!.toLong() >= before)
         assertEquals(2.0, r[0][3]!!.toDouble(), 0.0)
