@@ -66,6 +66,7 @@ class AmazonAdController @Throws(AdException::class) constructor(adManager: AdMa
         when (AmazonConstants.adTypeId) {
             2 -> {
                 val ad = AmazonBannerAd(mOriginContext, this@AmazonAdController, pricePointKey)
+                ad.revenue = revenue
                 ad.applyBidInfo(bidInfo)
                 trackImpression(ad)
             }

@@ -102,7 +102,7 @@ class AmazonAdControllerTest {
         l.a(v); l.f(v)
         idle()
         assertEquals(listOf("loaded", "impressed", "clicked"), events)
-        assertEquals(listOf(listOf("slot-1")), awaitImpressionRows("SELECT unit_id FROM AdImpressionInfo WHERE unit_id='slot-1'"))
+        assertEquals(listOf(listOf("slot-1", "2.5")), awaitImpressionRows("SELECT unit_id, value FROM AdImpressionInfo WHERE unit_id='slot-1'"))
         b.destroy()
         assertNull(v.listener)
         l.f(v)
