@@ -57,6 +57,11 @@ class AdMobTest {
         assertSame(ad, load())
         assertEquals(1, events.count { it == "loaded" })
         assertEquals(1, loader.analytics.loads)
+        val failing = AppOpenAdLoader(ctx, object : AdControllerBase(AdManager(ctx, AdSpaceImpl("s", false)), AdConfigItem("", 3, 0)) {}
+            .apply { setLoadListener(app) })
+        failing.loadAd()
+        idle()
+        assertEquals("failed:1:no ad unit id", events.last())
     }
 
     @Test

@@ -1,13 +1,16 @@
 /* Stand-in for Google Mobile Ads (an ad service): a load is answered at once, on the main looper, with
- * a filled ad; show reports shown and impression to the callback the ad keeps. */
+ * a filled ad, or with a failure when there is no ad unit id; show reports shown and impression to
+ * the callback the ad keeps. */
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
     public final String adUnitId;
@@ -18,7 +21,13 @@ public class AppOpenAd {
     }
 
     public static void load(Context context, String adUnitId, AppOpenAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new AppOpenAd(adUnitId)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(adUnitId)) {
+                callback.onAdFailedToLoad(new LoadAdError(1, "no ad unit id"));
+                return;
+            }
+            callback.onAdLoaded(new AppOpenAd(adUnitId));
+        });
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
@@ -38,6 +47,9 @@ public class AppOpenAd {
 
     public abstract static class AppOpenAdLoadCallback {
         public void onAdLoaded(AppOpenAd ad) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError error) {
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback
 import com.lanbelor.ads.ad.controller.AdController
@@ -46,7 +47,7 @@ internal class AppOpenAdLoader(context: Context, ownerController: AdController) 
     override fun initCallbacks() {
         loadCallback = object : AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
-                // Only the first onAdLoaded counts; later deliveries are dropped, so listeners
+                // Only the first load result counts; later deliveries are dropped, so listeners
                 // hear of one load per loader.
                 if (loaded) return
 
@@ -57,6 +58,13 @@ internal class AppOpenAdLoader(context: Context, ownerController: AdController) 
                 loadedAd = ad
                 loadListener.onAdLoaded(this@AppOpenAdLoader)
                 mAdTrackListener.onAdLoaded(this@AppOpenAdLoader)
+            }
+
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                if (loaded) return
+
+                loaded = true
+                loadListener.onAdLoadFailed(this@AppOpenAdLoader, AdErrors.create(this@AppOpenAdLoader, error.code, error.message))
             }
         }
 

@@ -30,7 +30,7 @@ public abstract class AdsDatabase extends RoomDatabase {
 
     public static final String DATABASE_NAME = "_lib_ads.db";
     // singleton instance
-    public static AdsDatabase INSTANCE = null;
+    public static volatile AdsDatabase INSTANCE = null;
 
     // Uses the application context so the singleton never holds on to the caller's Activity.
     // Registering both migrations lets a version 1 file reach 3 through 1→2 and then 2→3.

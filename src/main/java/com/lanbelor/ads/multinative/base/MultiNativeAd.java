@@ -32,6 +32,8 @@ public class MultiNativeAd extends AdBaseHelper implements AdCoreContract, AdAna
     @NonNull
     public AdSpaceConfig spaceConfig;
     public int adCount;
+    // Drawn once, so every call for this ad gives the same cache key.
+    private final String cacheKeyId = IdGenerator.generate(5);
 
     public MultiNativeAd(@NonNull Context context, @NonNull AdController controller) {
         super(context, controller);
@@ -103,7 +105,7 @@ public class MultiNativeAd extends AdBaseHelper implements AdCoreContract, AdAna
     @Override
     public String getCacheKey() {
         // Falls back to DefaultIds.getDefault(0) when no ad is set.
-        return IdGenerator.generate(5) + "_" + (currentAd == null ? DefaultIds.getDefault(0) : currentAd.getCacheKey());
+        return cacheKeyId + "_" + (currentAd == null ? DefaultIds.getDefault(0) : currentAd.getCacheKey());
     }
 
     @Override

@@ -102,6 +102,7 @@ class MultiNativeControllerTest {
         val ad = controller.nativeAd
         assertEquals(0, ad.adType)
         assertTrue(Regex("[A-Za-z0-9]{5}_default_0").matches(ad.cacheKey))
+        assertEquals(ad.cacheKey, ad.cacheKey)
         assertTrue(ad.isOtherType)
         assertNull(ad.getAdView(null))
 
