@@ -27,8 +27,9 @@ class AdMobTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val app = RecordingListener()
     private val events = app.events
-    private val loader = AppOpenAdLoader(ctx, object : AdControllerBase(AdManager(ctx, AdSpaceImpl("s", false)), AdConfigItem("ca-app-pub-1", 3, 0)) {}
+    private fun newLoader(unitId: String) = AppOpenAdLoader(ctx, object : AdControllerBase(AdManager(ctx, AdSpaceImpl("s", false)), AdConfigItem(unitId, 3, 0)) {}
         .apply { setLoadListener(app); setInteractionListener(app) })
+    private val loader = newLoader("ca-app-pub-1")
     private val activity = newActivity()
 
     private fun loaded() = AppOpenAdLoader::class.java.getDeclaredField("loadedAd").apply { isAccessible = true }.get(loader) as AppOpenAd?
@@ -57,9 +58,7 @@ class AdMobTest {
         assertSame(ad, load())
         assertEquals(1, events.count { it == "loaded" })
         assertEquals(1, loader.analytics.loads)
-        val failing = AppOpenAdLoader(ctx, object : AdControllerBase(AdManager(ctx, AdSpaceImpl("s", false)), AdConfigItem("", 3, 0)) {}
-            .apply { setLoadListener(app) })
-        failing.loadAd()
+        newLoader("").loadAd()
         idle()
         assertEquals("failed:1:no ad unit id", events.last())
     }
