@@ -40,15 +40,15 @@ public class AdPreferences {
     /**
      * 存储ad data config的json string
      */
-    public static void setAdDataConfig(Context context, String adDataConfignJson) {
-        edit2(context).putString(AD_DATA_CONFIG_KEY, adDataConfignJson).apply();
+    public static void setAdDataConfig(Context context, String adDataConfigJson) {
+        edit(context).putString(AD_DATA_CONFIG_KEY, adDataConfigJson).apply();
     }
 
     /**
      * 存储ad data的json
      */
     public static void setAdDataJson(Context context, String adsDataJson) {
-        edit2(context).putString(AD_DATA_JSON_KEY, adsDataJson).apply();
+        edit(context).putString(AD_DATA_JSON_KEY, adsDataJson).apply();
     }
 
     /**
@@ -60,7 +60,7 @@ public class AdPreferences {
         if (json == null) {
             json = "";
         }
-        edit2(context).putString(LIMIT_STRATEGY_JSON_KEY, json).apply();
+        edit(context).putString(LIMIT_STRATEGY_JSON_KEY, json).apply();
     }
 
     /**
@@ -83,7 +83,7 @@ public class AdPreferences {
         // to String and runs Long.parseLong on it, so plain JSON numbers would fail there.
         Gson gson = new GsonBuilder().setLongSerializationPolicy(LongSerializationPolicy.STRING).create();
         String timeListStr = gson.toJson(timeList);
-        edit2(context).putString(CLICK_TIMESTAMPS_KEY, timeListStr).apply();
+        edit(context).putString(CLICK_TIMESTAMPS_KEY, timeListStr).apply();
         return timeList;
     }
 
@@ -102,7 +102,7 @@ public class AdPreferences {
         }
         Gson gson = new GsonBuilder().setLongSerializationPolicy(LongSerializationPolicy.STRING).create();
         String timeListStr = gson.toJson(timeList);
-        edit2(context).putString(IMPRESSION_TIMESTAMPS_KEY, timeListStr).apply();
+        edit(context).putString(IMPRESSION_TIMESTAMPS_KEY, timeListStr).apply();
         return timeList;
     }
 
@@ -128,7 +128,7 @@ public class AdPreferences {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            edit2(context).putString(CLICK_TIMESTAMPS_KEY, EMPTY_JSON_ARRAY).apply();
+            edit(context).putString(CLICK_TIMESTAMPS_KEY, EMPTY_JSON_ARRAY).apply();
         }
         return new LinkedList<>();
     }
@@ -153,7 +153,7 @@ public class AdPreferences {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            edit2(context).putString(IMPRESSION_TIMESTAMPS_KEY, EMPTY_JSON_ARRAY).apply();
+            edit(context).putString(IMPRESSION_TIMESTAMPS_KEY, EMPTY_JSON_ARRAY).apply();
         }
         return new LinkedList<>();
     }
@@ -192,7 +192,7 @@ public class AdPreferences {
      * 设置最后一次更新数据时间
      */
     public static void setUpdateAdDataTime(Context context, long updateTime) {
-        edit2(context).putLong(UPDATE_AD_DATA_TIME_KEY, updateTime).apply();
+        edit(context).putLong(UPDATE_AD_DATA_TIME_KEY, updateTime).apply();
     }
 
     /**
@@ -201,7 +201,7 @@ public class AdPreferences {
      * @param flag {@link SampleFlag}
      */
     public static void setSampleUserFlag(Context context, int flag) {
-        edit2(context).putInt(SAMPLE_USER_FLAG_KEY, flag).apply();
+        edit(context).putInt(SAMPLE_USER_FLAG_KEY, flag).apply();
     }
 
     /**
@@ -228,7 +228,7 @@ public class AdPreferences {
      * @param context Context.
      */
     public static void disableStatisticalSend(Context context) {
-        edit2(context).putBoolean(STATISTICAL_NEED_SEND_KEY, false).apply();
+        edit(context).putBoolean(STATISTICAL_NEED_SEND_KEY, false).apply();
     }
 
     /**
@@ -251,7 +251,7 @@ public class AdPreferences {
         // later calls.
         if (firstOpenTime == 0) {
             long timeNow = System.currentTimeMillis();
-            edit2(context).putLong(FIRST_OPEN_TIME_KEY, timeNow).apply();
+            edit(context).putLong(FIRST_OPEN_TIME_KEY, timeNow).apply();
         }
     }
 
@@ -260,7 +260,7 @@ public class AdPreferences {
      */
     public static void markFotStatistical() {
         Context context = GlobalConfig.getInstance().getGlobalContext();
-        edit2(context).putBoolean(FOT_STATISTICAL_KEY, true).apply();
+        edit(context).putBoolean(FOT_STATISTICAL_KEY, true).apply();
     }
 
     /**
@@ -278,7 +278,7 @@ public class AdPreferences {
      * @param firebaseId Firebase.
      */
     public static void saveFirebaseId(Context context, String firebaseId) {
-        edit2(context).putString("lib_firebase_id", firebaseId).apply();
+        edit(context).putString("lib_firebase_id", firebaseId).apply();
     }
 
     /**
@@ -326,7 +326,7 @@ public class AdPreferences {
      * Each call returns a new Editor; its changes are saved only when apply or commit is called on
      * that same Editor.
      */
-    public static SharedPreferences.Editor edit2(Context context) {
+    public static SharedPreferences.Editor edit(Context context) {
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
     }
 
@@ -336,7 +336,7 @@ public class AdPreferences {
      */
     public static void setLimitAdTrackingEnabled(boolean enable) {
         Context context = getGlobalContext();
-        edit2(context).putBoolean(LIMIT_AD_TRACKING_KEY, enable).apply();
+        edit(context).putBoolean(LIMIT_AD_TRACKING_KEY, enable).apply();
     }
 
     /**
