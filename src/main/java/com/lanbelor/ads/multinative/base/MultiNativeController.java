@@ -29,19 +29,19 @@ public class MultiNativeController extends AdControllerBase implements AdControl
     public AdControllerGroup adController;
     public MultiNativeAd nativeAd;
 
-    public MultiNativeController(@NonNull AdManager adLoader, @NonNull AdSpaceConfig adConfig,
+    public MultiNativeController(@NonNull AdManager adManager, @NonNull AdSpaceConfig adConfig,
                                  @NonNull ControllerData controllerData, @NonNull AdData adData) throws AdException {
-        super(adLoader, adConfig);
+        super(adManager, adConfig);
         // adData is validated before the wrapper and the group are built.
         AdDataChecker.validate(adData);
-        this.nativeAd = new MultiNativeAd(adLoader.getContext(), this);
+        this.nativeAd = new MultiNativeAd(adManager.getContext(), this);
         // 广告样式为2时按banner创建
         if (adData.getAdStyle() != 2) {
-            adController = AdFactory.createAdGroup(adLoader, adConfig.placementId,
+            adController = AdFactory.createAdGroup(adManager, adConfig.placementId,
                     adConfig.nativeCount, controllerData, adData,
                     MultiAdOptions.forNative(adConfig.getOptions()));
         } else {
-            adController = AdFactory.createBannerAdGroup(adLoader, adConfig.placementId,
+            adController = AdFactory.createBannerAdGroup(adManager, adConfig.placementId,
                     adConfig.adCount, controllerData, adData,
                     MultiAdOptions.forBanner(adConfig.getOptions()));
         }
@@ -65,10 +65,10 @@ public class MultiNativeController extends AdControllerBase implements AdControl
                 }
 
                 @Override
-                public void onAdLoadFailed(@NonNull AdCore ad, @NonNull AdErrors errorMessage) {
+                public void onAdLoadFailed(@NonNull AdCore ad, @NonNull AdErrors adError) {
                     // The error is rebuilt against the wrapper while keeping the original code and
                     // message.
-                    AdErrors errors = AdErrors.create(nativeAd, errorMessage.getCode(), errorMessage.getMessage());
+                    AdErrors errors = AdErrors.create(nativeAd, adError.getCode(), adError.getMessage());
                     loadListener.onAdLoadFailed(nativeAd, errors);
                 }
             });
