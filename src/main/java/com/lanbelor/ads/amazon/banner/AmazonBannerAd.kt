@@ -17,7 +17,7 @@ import com.lanbelor.ads.value.v3.AdValueManager
  * @Description 从Amazon加载Banner广告
  */
 internal class AmazonBannerAd(context: Context, ownerController: AdController,
-                              private val bidInfo: String)
+                              private val pricePointKey: String)
     : BannerAdBase(context, ownerController), AdTrackable {
     private lateinit var adView: DTBAdView
     override fun getTrackListener(): AdTrackListener = mAdTrackListener
