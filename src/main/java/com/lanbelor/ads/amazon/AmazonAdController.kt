@@ -12,6 +12,7 @@ import com.lanbelor.ads.ad.error.AdErrors
 import com.lanbelor.ads.ad.manager.AdManager
 import com.lanbelor.ads.amazon.banner.AmazonBannerAd
 import com.lanbelor.ads.amazon.pricepoint.PricePointLoader
+import com.lanbelor.ads.constant.AdConstants
 import com.lanbelor.ads.excetion.AdException
 import com.lanbelor.ads.protocol.AdLifecycleListener
 import com.lanbelor.ads.protocol.BidResultListener
@@ -62,9 +63,9 @@ class AmazonAdController @Throws(AdException::class) constructor(adManager: AdMa
     }
 
     private fun loadBannerAd(pricePointKey: String) {
-        // Only adTypeId 2 builds a banner; any other id fails the load, naming that id.
+        // Only the banner ad type builds a banner; any other adTypeId fails the load, naming that id.
         when (AmazonConstants.adTypeId) {
-            2 -> {
+            AdConstants.AD_TYPE_BANNER -> {
                 val ad = AmazonBannerAd(mOriginContext, this@AmazonAdController, pricePointKey)
                 ad.revenue = revenue
                 ad.applyBidInfo(bidInfo)
@@ -95,8 +96,7 @@ class AmazonAdController @Throws(AdException::class) constructor(adManager: AdMa
 
     private fun trackImpression(ad: AdCore) {
         // Ads that are not AdTrackable are skipped without an event.
-        val trackable = ad as? AdTrackable
-        trackable?.trackListener?.track(AmazonConstants.AD_TRACK_EVENT, null, null)
+        (ad as? AdTrackable)?.trackListener?.track(AmazonConstants.AD_TRACK_EVENT, null, null)
     }
 
     override fun onPriceUpdated(price: Double) {
