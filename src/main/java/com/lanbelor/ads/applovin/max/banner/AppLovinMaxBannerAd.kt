@@ -135,10 +135,9 @@ class AppLovinMaxBannerAd(
 
         /* 将出价以extraParameter的形式传给AppLovin SDK */
 
-        (ownerAd as BidPriceHolder).bidPrice?.let {
+        (ownerAd as BidPriceHolder).bidPrice?.let { price ->
             // This is applied only when a bid price exists; a price of 1.5 is sent as "1.5". It
             // runs from init, before any load started on this ad.
-            val price = it.toDouble()
             adView.setExtraParameter("jC7Fp", price.toString())
             AdLogger.debug(String.format("ApplovinDynamicBid---> BannerAd set eCPM: %f", price))
         }

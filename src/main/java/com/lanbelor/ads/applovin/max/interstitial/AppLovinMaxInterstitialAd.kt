@@ -107,10 +107,9 @@ class AppLovinMaxInterstitialAd(
 
         /* 将出价以extraParameter的形式传给AppLovin SDK */
 
-        (ownerAd as BidPriceHolder).bidPrice?.let {
+        (ownerAd as BidPriceHolder).bidPrice?.let { price ->
             // The bid is set only when getBidPrice is non-null; 1.5 is sent as "1.5". This runs
             // from init, before any load.
-            val price = it.toDouble()
             interstitialAd.setExtraParameter("jC7Fp", price.toString())
             AdLogger.debug(String.format("ApplovinDynamicBid---> InterstitialAd set eCPM: %f", price))
         }
