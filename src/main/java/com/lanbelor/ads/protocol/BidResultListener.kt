@@ -25,7 +25,7 @@ interface BidResultListener {
     /**
      * 竞价失败时回调
      */
-    fun onError(result: AdLifecycleListener?)
+    fun onError(listener: AdLifecycleListener?)
 
     /**
      * 竞价结果刷新时回调
