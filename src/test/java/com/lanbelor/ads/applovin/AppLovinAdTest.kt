@@ -12,6 +12,9 @@ import com.lanbelor.ads.ad.controller.AdController
 import com.lanbelor.ads.applovin.max.banner.AppLovinMaxBannerAd
 import com.lanbelor.ads.applovin.max.interstitial.AppLovinMaxInterstitialAd
 import com.lanbelor.ads.applovin.max.reward.AppLovinMaxRewardedAd
+import com.lanbelor.ads.constant.AdConstants.AD_TYPE_BANNER
+import com.lanbelor.ads.constant.AdConstants.AD_TYPE_INTERSTITIAL
+import com.lanbelor.ads.constant.AdConstants.AD_TYPE_REWARDED
 import com.lanbelor.ads.idle
 import com.lanbelor.ads.newActivity
 import com.lanbelor.ads.protocol.AdLifecycleListener
@@ -47,7 +50,7 @@ class AppLovinAdTest {
 
     @Test
     fun bannerLoadsWithItsBidAndIsPlacedInAContainer() {
-        val owner = loaded(2, 1003, 1.5)
+        val owner = loaded(AD_TYPE_BANNER, 1003, 1.5)
         val ad = owner.adHandler as AppLovinMaxBannerAd
         assertEquals(listOf("owner loaded", "loaded"), heard)
         assertEquals(MaxAdFormat.MREC, ad.adView.format)
@@ -61,7 +64,7 @@ class AppLovinAdTest {
 
     @Test
     fun interstitialLoadsAndShows() {
-        val ad = loaded(3).adHandler as AppLovinMaxInterstitialAd
+        val ad = loaded(AD_TYPE_INTERSTITIAL).adHandler as AppLovinMaxInterstitialAd
         assertTrue(ad.isReady())
         ad.show(activity)
         assertFalse(ad.isReady())
@@ -71,7 +74,7 @@ class AppLovinAdTest {
 
     @Test
     fun rewardedShowsOnceAndRewardsTheUser() {
-        val ad = loaded(4).adHandler as AppLovinMaxRewardedAd
+        val ad = loaded(AD_TYPE_REWARDED).adHandler as AppLovinMaxRewardedAd
         ad.show(activity)
         (ad.rewardedAd.listener as MaxRewardedAdListener).onUserRewarded(null, null)
         assertEquals(listOf("owner loaded", "loaded", "shown", "rewarded"), heard)
@@ -79,25 +82,25 @@ class AppLovinAdTest {
 
     @Test
     fun revenueIsZeroWithoutABidAndMinusOneWithoutAnAd() {
-        val banner = loaded(2).adHandler as AppLovinMaxBannerAd
+        val banner = loaded(AD_TYPE_BANNER).adHandler as AppLovinMaxBannerAd
         assertEquals(0.0, banner.revenue, 0.0)
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, banner.adView.layoutParams.width)
         assertEquals(MaxAdFormat.BANNER, banner.adView.format)
-        val owner = owner(3)
+        val owner = owner(AD_TYPE_INTERSTITIAL)
         AppLovinMaxInterstitialAd(activity, owner).interstitialAd.listener.onAdLoaded(null)
         assertEquals(-1.0, owner.revenue, 0.0)
     }
 
     @Test
     fun onlyTheFirstLoadOutcomeIsReported() {
-        val owner = owner(3)
+        val owner = owner(AD_TYPE_INTERSTITIAL)
         val fails = AppLovinMaxInterstitialAd(activity, owner).interstitialAd
         val error = MaxError(204, "No fill")
         fails.listener.onAdLoadFailed("unit", error)
         fails.listener.onAdLoaded(null)
-        val rewarded = (loaded(4).adHandler as AppLovinMaxRewardedAd).rewardedAd
+        val rewarded = (loaded(AD_TYPE_REWARDED).adHandler as AppLovinMaxRewardedAd).rewardedAd
         rewarded.listener.onAdLoadFailed("unit", error)
-        val banner = (loaded(2).adHandler as AppLovinMaxBannerAd).adView
+        val banner = (loaded(AD_TYPE_BANNER).adHandler as AppLovinMaxBannerAd).adView
         banner.listener.onAdLoadFailed("unit", error)
         loaded(9)
         assertEquals(listOf("failed:204:No fill", "owner loaded", "loaded", "owner loaded", "loaded",
@@ -106,7 +109,7 @@ class AppLovinAdTest {
 
     @Test
     fun bannerReportsDisplayAndClickAndIsDestroyedThroughSpecialsBridge() {
-        val ad = loaded(2).adHandler as AppLovinMaxBannerAd
+        val ad = loaded(AD_TYPE_BANNER).adHandler as AppLovinMaxBannerAd
         val view = ad.adView
         view.listener.onAdDisplayed(null)
         view.listener.onAdClicked(null)
@@ -119,8 +122,8 @@ class AppLovinAdTest {
 
     @Test
     fun fullScreenAdsReportHideDisplayFailureAndClickUntilDestroyed() {
-        val interstitial = loaded(3).adHandler as AppLovinMaxInterstitialAd
-        val rewarded = loaded(4).adHandler as AppLovinMaxRewardedAd
+        val interstitial = loaded(AD_TYPE_INTERSTITIAL).adHandler as AppLovinMaxInterstitialAd
+        val rewarded = loaded(AD_TYPE_REWARDED).adHandler as AppLovinMaxRewardedAd
         heard.clear()
         val error = MaxError(-23, "Fullscreen ad already showing")
         for (maxAd in listOf<MaxFullscreenAd>(interstitial.interstitialAd, rewarded.rewardedAd)) {

@@ -32,7 +32,7 @@ class AdPreferencesTest {
 
     @Test
     fun clickAndDisplayOfAnAdAddOneTimeEach() {
-        val ad = AppLovinAd(manager, AdConfigItem("unit", 2, 0))
+        val ad = AppLovinAd(manager, AdConfigItem("unit", AdConstants.AD_TYPE_BANNER, 0))
         val l = RecordingListener()
         ad.setLoadListener(l); ad.setInteractionListener(l); ad.loadAd()
         idle()

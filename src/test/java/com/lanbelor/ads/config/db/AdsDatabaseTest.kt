@@ -9,6 +9,7 @@ import com.lanbelor.ads.applovin.AppLovinAd
 import com.lanbelor.ads.applovin.max.interstitial.AppLovinMaxInterstitialAd
 import com.lanbelor.ads.awaitImpressionRows
 import com.lanbelor.ads.config.db.bean.AdImpressionInfo
+import com.lanbelor.ads.constant.AdConstants.AD_TYPE_INTERSTITIAL
 import com.lanbelor.ads.idle
 import com.lanbelor.ads.newActivity
 import org.junit.Assert.*
@@ -41,7 +42,7 @@ class AdsDatabaseTest {
 
     @Test
     fun displayedAdAddsOneImpressionRow() {
-        val ad = AppLovinAd(activityManager(), AdConfigItem("unit", 3, 0))
+        val ad = AppLovinAd(activityManager(), AdConfigItem("unit", AD_TYPE_INTERSTITIAL, 0))
         val l = RecordingListener()
         ad.setLoadListener(l)
         ad.setInteractionListener(l)

@@ -9,6 +9,7 @@ import com.lanbelor.ads.ad.core.extra.AdSpaceImpl
 import com.lanbelor.ads.ad.error.AdErrors
 import com.lanbelor.ads.ad.listener.delegate.core.DelegateAction
 import com.lanbelor.ads.applovin.AppLovinAd
+import com.lanbelor.ads.constant.AdConstants.AD_TYPE_INTERSTITIAL
 import com.lanbelor.ads.idle
 import com.lanbelor.ads.interstitial.base.InterstitialAd
 import com.lanbelor.ads.newActivity
@@ -35,7 +36,7 @@ class AdListenerDispatcherTest {
     @Test
     fun controllerEventsReachTheAppThroughItsDispatchers() {
         val manager = activityManager()
-        val controller = AppLovinAd(manager, AdConfigItem("unit", 3, 0))
+        val controller = AppLovinAd(manager, AdConfigItem("unit", AD_TYPE_INTERSTITIAL, 0))
         controller.setLoadListener(app)
         controller.setInteractionListener(app)
         controller.loadAd()

@@ -14,6 +14,8 @@ import com.lanbelor.ads.ad.options.AdOptions
 import com.lanbelor.ads.applovin.AppLovinAd
 import com.lanbelor.ads.applovin.max.banner.AppLovinMaxBannerAd
 import com.lanbelor.ads.applovin.max.interstitial.AppLovinMaxInterstitialAd
+import com.lanbelor.ads.constant.AdConstants.AD_TYPE_BANNER
+import com.lanbelor.ads.constant.AdConstants.AD_TYPE_INTERSTITIAL
 import com.lanbelor.ads.data.AdData
 import com.lanbelor.ads.data.ControllerData
 import com.lanbelor.ads.excetion.AdException
@@ -38,7 +40,7 @@ class MultiNativeControllerTest {
     private val app = RecordingListener()
 
     private fun controller(adStyle: Int = 2, adCount: Int = 2, nativeCount: Int = 1) = MultiNativeController(manager,
-        AdSpaceConfig("space", 2, adCount, nativeCount, options), ControllerData(), AdData(adStyle)).apply {
+        AdSpaceConfig("space", AD_TYPE_BANNER, adCount, nativeCount, options), ControllerData(), AdData(adStyle)).apply {
         setLoadListener(app)
         setInteractionListener(app)
     }
@@ -54,7 +56,7 @@ class MultiNativeControllerTest {
     @Test
     fun innerAdsReachTheAppThroughTheMultiNativeAd() {
         val controller = controller()
-        val inner = loaded(controller, 2, 2)
+        val inner = loaded(controller, AD_TYPE_BANNER, AD_TYPE_BANNER)
         assertEquals(listOf("loaded", "cached", "loaded"), app.events)
         assertTrue(app.ads.all { it === controller.nativeAd })
         assertSame(inner[1].adHandler, controller.nativeAd.currentAd)
@@ -65,7 +67,7 @@ class MultiNativeControllerTest {
     @Test
     fun innerShowClickAndImpressionChangeTheHeldAds() {
         val controller = controller()
-        val inner = loaded(controller, 2, 2).map { it.adHandler as AppLovinMaxBannerAd }
+        val inner = loaded(controller, AD_TYPE_BANNER, AD_TYPE_BANNER).map { it.adHandler as AppLovinMaxBannerAd }
         app.events.clear()
         inner[0].interactionListener.onAdShown(inner[0])
         inner[1].adView.listener.onAdClicked(null)
@@ -91,7 +93,7 @@ class MultiNativeControllerTest {
         assertTrue(controller(adCount = 0).hasNoController())
         assertNull(controller(adStyle = 1, nativeCount = 0).getController())
         val error = assertThrows(InvocationTargetException::class.java) {
-            MultiNativeController::class.java.constructors[0].newInstance(manager, AdSpaceConfig("space", 2, 1, 1, options), ControllerData(), null)
+            MultiNativeController::class.java.constructors[0].newInstance(manager, AdSpaceConfig("space", AD_TYPE_BANNER, 1, 1, options), ControllerData(), null)
         }
         assertTrue(error.cause is AdException)
     }
@@ -106,7 +108,7 @@ class MultiNativeControllerTest {
         assertTrue(ad.isOtherType)
         assertNull(ad.getAdView(null))
 
-        val inner = loaded(controller, 2, 3).map { it.adHandler!! }
+        val inner = loaded(controller, AD_TYPE_BANNER, AD_TYPE_INTERSTITIAL).map { it.adHandler!! }
         val banner = inner[0] as AppLovinMaxBannerAd
         ad.setCurrentAd(banner)
         assertTrue(ad.isBanner && !ad.isInterstitial && !ad.isNative)
